@@ -4,11 +4,12 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Supplies one fragment per sticker category tab, titled from tabTitles.
  */
-public class StickerPagerAdapter extends androidx.fragment.app.k {
+public class StickerPagerAdapter extends FragmentPagerAdapter {
     Context context;
     /**
      * The order here must match the cases in getItem; getCount is this length, so position runs 0
