@@ -36,7 +36,7 @@ public class StickerView extends View {
     private final Bitmap deleteControl;
     private final Bitmap resizeControl;
     private final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private boolean inEdit;
+    boolean inEdit;
     private boolean centred;
     private OverlayListener listener;
     private int mode = MODE_NONE;
