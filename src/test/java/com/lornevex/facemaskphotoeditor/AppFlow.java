@@ -11,6 +11,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import com.lornevex.FaceMaskActivities.EditImageActivity;
 
 import org.robolectric.Robolectric;
@@ -18,13 +20,28 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.time.Duration;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * Drives the app as a person would, from the launcher activity on.
  */
 public final class AppFlow {
     private AppFlow() {
+    }
+
+    /**
+     * FileProvider keeps its roots in a static cache, but each test has its own external storage
+     * folder: the cache is emptied so that every test starts as a fresh process would.
+     */
+    private static void forgetFileProviderRoots() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static Bitmap photo(int width, int height, int color) {
@@ -34,6 +51,7 @@ public final class AppFlow {
     }
 
     public static MainActivity startMain() {
+        forgetFileProviderRoots();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // The storage permission request that the first start makes is not part of the flows.
         shadowOf(main).clearNextStartedActivities();
