@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,7 +55,12 @@ public class SaveTest {
         assertEquals(Color.WHITE, png.getPixel(10, 10));
         assertEquals(Color.WHITE, png.getPixel(113, 113));
 
-        assertTrue(((ViewGroup) saved.findViewById(R.id.banner_container)).getChildAt(0) instanceof AdView);
+        View banner = ((ViewGroup) saved.findViewById(R.id.banner_container)).getChildAt(0);
+        assertTrue(banner instanceof AdView);
+        // On screen the picture fills the space between the header and the 50 dp banner strip.
+        AppFlow.idle(100);
+        assertEquals(50, banner.getHeight());
+        assertTrue(saved.finalImage.getHeight() > banner.getHeight());
         assertEquals(0xFF1E88E5, ((android.graphics.drawable.BitmapDrawable) saved.finalImage.getDrawable()).getBitmap().getPixel(160, 160));
     }
 
