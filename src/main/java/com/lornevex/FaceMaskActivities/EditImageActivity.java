@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -411,7 +412,11 @@ public class EditImageActivity extends Activity {
                         previewImage.setLayoutParams(imageParams);
 
                         Bitmap capturedBitmap = captureLayout(canvasLayout);
-                        saveBitmap(capturedBitmap);
+                        if (!saveBitmap(capturedBitmap)) {
+                            // Nothing was written, so the editor stays open with the edit.
+                            Toast.makeText(EditImageActivity.this, "Could not save the image", Toast.LENGTH_LONG).show();
+                            return;
+                        }
 
                         Intent intent = new Intent(EditImageActivity.this, SavedImg.class);
                         startActivity(intent);
@@ -686,6 +691,7 @@ public class EditImageActivity extends Activity {
             // is swallowed, the mask panel stays open, and no overlay is added.
             InputStream inputStream = getAssets().open(assetPaths.get(index));
             assetBitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             maskPanel.setVisibility(View.GONE);
             addOverlay();
         } catch (Exception e) {
@@ -795,13 +801,16 @@ public class EditImageActivity extends Activity {
         }
 
         if (filterIndex == 13) {
-            Bitmap bitmap = hueRotateWarm(sourceBitmap, 5);
+            // The same base as its preview: filter l first, then the warm hue rotation.
+            GPUImage gpuImage = new GPUImage(this);
+            gpuImage.setFilter(new jp.co.cyberagent.android.gpuimage.l());
+            Bitmap bitmap = hueRotateWarm(gpuImage.getBitmapWithFilterApplied(sourceBitmap), 5);
             previewImage.setImageBitmap(bitmap);
         }
     }
 
-    // Save bitmap to storage
-    public void saveBitmap(Bitmap bitmap) {
+    // Save bitmap to storage; false when the file could not be written
+    public boolean saveBitmap(Bitmap bitmap) {
         // The folder sits under external storage and is named after the app_name string. It is
         // created if missing, and mkdirs' result is not checked.
         String path = Environment.getExternalStorageDirectory().getPath() + "/" + getString(R.string.app_name);
@@ -821,8 +830,10 @@ public class EditImageActivity extends Activity {
             scaledBitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 

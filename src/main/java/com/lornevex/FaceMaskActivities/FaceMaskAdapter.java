@@ -74,6 +74,7 @@ public class FaceMaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // holder's previous image in place.
                 InputStream inputStream = this.context.getAssets().open(this.imagePaths.get(position));
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
                 faceMaskViewHolder.faceMaskImage.setImageBitmap(bitmap);
             } catch (IOException e) {
                 e.printStackTrace();

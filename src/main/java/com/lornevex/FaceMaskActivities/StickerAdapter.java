@@ -66,6 +66,7 @@ public class StickerAdapter extends BaseAdapter {
             // An unreadable asset only prints a stack trace, so a reused cell keeps its old image.
             InputStream inputStream = this.context.getAssets().open(this.imagePaths.get(itemPosition));
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             holder.image.setImageBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();

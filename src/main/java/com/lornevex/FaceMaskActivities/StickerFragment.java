@@ -72,6 +72,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener {
                     // recently.
                     InputStream inputStream = getActivity().getAssets().open(assetPaths.get(i));
                     selectedBitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
                     // EditImageActivity reads the sticker from this static field; the result
                     // Intent carries no data.
                     EditImageActivity.assetBitmap = selectedBitmap;
@@ -129,6 +130,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener {
                         try {
                             InputStream inputStream = getActivity().getAssets().open(assetPaths.get(i));
                             selectedBitmap = BitmapFactory.decodeStream(inputStream);
+                            inputStream.close();
                             EditImageActivity.assetBitmap = selectedBitmap;
                             getActivity().setResult(-1);
                             getActivity().finish();
@@ -149,6 +151,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener {
                         try {
                             InputStream inputStream = getActivity().getAssets().open(assetPaths.get(i));
                             selectedBitmap = BitmapFactory.decodeStream(inputStream);
+                            inputStream.close();
                             EditImageActivity.assetBitmap = selectedBitmap;
                             getActivity().setResult(-1);
                             getActivity().finish();
@@ -169,6 +172,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener {
                         try {
                             InputStream inputStream = getActivity().getAssets().open(assetPaths.get(i));
                             selectedBitmap = BitmapFactory.decodeStream(inputStream);
+                            inputStream.close();
                             EditImageActivity.assetBitmap = selectedBitmap;
                             getActivity().setResult(-1);
                             getActivity().finish();
@@ -189,6 +193,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener {
                         try {
                             InputStream inputStream = getActivity().getAssets().open(assetPaths.get(i));
                             selectedBitmap = BitmapFactory.decodeStream(inputStream);
+                            inputStream.close();
                             EditImageActivity.assetBitmap = selectedBitmap;
                             getActivity().setResult(-1);
                             getActivity().finish();
@@ -209,6 +214,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener {
                         try {
                             InputStream inputStream = getActivity().getAssets().open(assetPaths.get(i));
                             selectedBitmap = BitmapFactory.decodeStream(inputStream);
+                            inputStream.close();
                             EditImageActivity.assetBitmap = selectedBitmap;
                             getActivity().setResult(-1);
                             getActivity().finish();
@@ -230,6 +236,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener {
                         try {
                             InputStream inputStream = getActivity().getAssets().open(assetPaths.get(i));
                             selectedBitmap = BitmapFactory.decodeStream(inputStream);
+                            inputStream.close();
                             EditImageActivity.assetBitmap = selectedBitmap;
                             getActivity().setResult(-1);
                             getActivity().finish();
@@ -252,6 +259,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener {
                         try {
                             InputStream inputStream = getActivity().getAssets().open(assetPaths.get(i));
                             selectedBitmap = BitmapFactory.decodeStream(inputStream);
+                            inputStream.close();
                             EditImageActivity.assetBitmap = selectedBitmap;
                             getActivity().setResult(-1);
                             getActivity().finish();

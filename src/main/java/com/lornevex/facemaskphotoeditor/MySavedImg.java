@@ -84,11 +84,18 @@ public class MySavedImg extends Activity {
         currentPosition = MyCreation.selectedPosition; // Initialize with selected image index
 
         List<ImageView> imageList = new ArrayList<>();
-        // One ImageView per path, decoded at full size up front, so memory use grows with the
-        // number and size of saved images.
+        // One ImageView per path, decoded up front at a power-of-two fraction of its size that is
+        // no wider than the screen, so a large photo does not take its full size in memory.
+        BitmapFactory.Options options = new BitmapFactory.Options();
         for(imageIndex = 0; imageIndex<=MyCreation.imagePaths.length-1; imageIndex++){
             ImageView img = new ImageView(this);
-            img.setImageBitmap(BitmapFactory.decodeFile(MyCreation.imagePaths[imageIndex]));
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(MyCreation.imagePaths[imageIndex], options);
+            options.inJustDecodeBounds = false;
+            options.inSampleSize = 1;
+            while (options.outWidth / options.inSampleSize > ScreenHelper.getScreenWidth())
+                options.inSampleSize *= 2;
+            img.setImageBitmap(BitmapFactory.decodeFile(MyCreation.imagePaths[imageIndex], options));
             imageList.add(img);
         }
 
@@ -220,11 +227,11 @@ public class MySavedImg extends Activity {
 
 
 
-                // Screen width minus 100 px, then scaled again by width/1080 below; on a 1080 px
-                // screen the popup is 980 px wide, on 720 px it is 620*720/1080 = 413 px.
+                // Screen width minus 100 px, already in screen pixels; on a 1080 px screen the popup
+                // is 980 px wide, on 720 px it is 620 px.
                 int w = ScreenHelper.getScreenWidth() -100;
 
-                FrameLayout.LayoutParams LLParams = new FrameLayout.LayoutParams(w*MySavedImg.this.getResources().getDisplayMetrics().widthPixels/1080, FrameLayout.LayoutParams.WRAP_CONTENT);
+                FrameLayout.LayoutParams LLParams = new FrameLayout.LayoutParams(w, FrameLayout.LayoutParams.WRAP_CONTENT);
                 LLParams.gravity = Gravity.CENTER;
                 mainpop.setLayoutParams(LLParams);
 
@@ -238,6 +245,7 @@ public class MySavedImg extends Activity {
                         // started next.
                         File f1 = new File(MyCreation.imagePaths[currentPosition]);
                         f1.delete();
+                        d.dismiss();
                         // finish() comes before startActivity; the intent is still delivered since
                         // the activity is not destroyed until the handler returns.
                         finish();

@@ -45,6 +45,11 @@ public class SavedImg extends Activity {
                 }
             });
     }
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
     @SuppressLint("MissingInflatedId")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -127,11 +132,11 @@ public class SavedImg extends Activity {
 
 
 
-                // Width minus 100 px, then scaled by width/1080; on a 1080 px screen the popup is
+                // Width minus 100 px, already in screen pixels; on a 1080 px screen the popup is
                 // 980 px wide.
                 int w = ScreenHelper.getScreenWidth() -100;
 
-                FrameLayout.LayoutParams LLParams = new FrameLayout.LayoutParams(w*SavedImg.this.getResources().getDisplayMetrics().widthPixels/1080, FrameLayout.LayoutParams.WRAP_CONTENT);
+                FrameLayout.LayoutParams LLParams = new FrameLayout.LayoutParams(w, FrameLayout.LayoutParams.WRAP_CONTENT);
                 LLParams.gravity = Gravity.CENTER;
                 mainpop.setLayoutParams(LLParams);
 

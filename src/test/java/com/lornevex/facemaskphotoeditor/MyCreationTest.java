@@ -8,10 +8,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +86,20 @@ public class MyCreationTest {
         MySavedImg second = openCell(refreshed, 0);
         second.backButton.performClick();
         AppFlow.next(second, MyCreation.class);
+    }
+
+    @Test
+    public void pagerDecodesALargeImageNoWiderThanTheScreen() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "Photo Editor");
+        folder.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(folder, "Image-1.png"))) {
+            AppFlow.photo(1200, 800, Color.RED).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MySavedImg pager = openCell(openCreations(), 0);
+        View page = pager.viewPager.getChildAt(0);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) page).getDrawable()).getBitmap();
+        assertEquals(300, shown.getWidth());
+        assertEquals(200, shown.getHeight());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.lornevex.facemaskphotoeditor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -62,6 +64,17 @@ public class SaveTest {
         assertEquals(50, banner.getHeight());
         assertTrue(saved.finalImage.getHeight() > banner.getHeight());
         assertEquals(0xFF1E88E5, ((android.graphics.drawable.BitmapDrawable) saved.finalImage.getDrawable()).getBitmap().getPixel(160, 160));
+    }
+
+    @Test
+    public void doneKeepsTheEditorWhenTheImageCannotBeWritten() throws Exception {
+        // A plain file where the app's folder should be, so the folder cannot be made.
+        new File(Environment.getExternalStorageDirectory(), "Photo Editor").createNewFile();
+        EditImageActivity editor = AppFlow.pickPhoto(AppFlow.startMain(), AppFlow.photo(400, 400, Color.WHITE));
+        editor.findViewById(R.id.done_ed).performClick();
+        assertFalse(editor.isFinishing());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertEquals("Could not save the image", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
