@@ -24,10 +24,10 @@ import java.util.List;
 public class TextMeasureTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<String> heard = new ArrayList<>();
-    private final f.a listener = new f.a() {
+    private final TextDrawableHelper.TextDrawableDelegate listener = new TextDrawableHelper.TextDrawableDelegate() {
         @Override
-        public void d() {
-            heard.add("d");
+        public void onTextSizeChange() {
+            heard.add("size");
         }
 
         @Override
@@ -44,37 +44,37 @@ public class TextMeasureTest {
 
     @Test
     public void textAppearanceSetsThePaintAndWidthIsCachedUntilDirty() {
-        f helper = new f(listener);
+        TextDrawableHelper helper = new TextDrawableHelper(listener);
         ColorStateList colours = new ColorStateList(
                 new int[][]{{android.R.attr.state_pressed}, {}}, new int[]{Color.RED, Color.BLUE});
-        helper.a(new TextAppearance(30f, colours, "font/font1.ttf"), context);
-        TextPaint paint = helper.a();
+        helper.setTextAppearance(new TextAppearance(30f, colours, "font/font1.ttf"), context);
+        TextPaint paint = helper.getTextPaint();
         assertEquals(30f, paint.getTextSize(), 0f);
         assertNotEquals(Typeface.DEFAULT, paint.getTypeface());
         assertEquals(Color.RED, paint.getColor());
-        assertEquals(List.of("d", "state"), heard);
+        assertEquals(List.of("size", "state"), heard);
 
-        float width = helper.a("Hello");
+        float width = helper.getTextWidth("Hello");
         assertEquals(paint.measureText("Hello"), width, 0f);
-        assertEquals(width, helper.a("Hello, longer text"), 0f);
-        helper.a(true);
-        assertEquals(paint.measureText("Hello, longer text"), helper.a("Hello, longer text"), 0f);
+        assertEquals(width, helper.getTextWidth("Hello, longer text"), 0f);
+        helper.setTextWidthDirty(true);
+        assertEquals(paint.measureText("Hello, longer text"), helper.getTextWidth("Hello, longer text"), 0f);
     }
 
     @Test
     public void fontThatCannotBeLoadedMarksTheWidthDirty() {
-        f helper = new f(listener);
-        Typeface before = helper.a().getTypeface();
-        helper.a(new TextAppearance(30f, ColorStateList.valueOf(Color.BLUE), "font/missing.ttf"), context);
-        assertSame(before, helper.a().getTypeface());
-        assertEquals(30f, helper.a().getTextSize(), 0f);
+        TextDrawableHelper helper = new TextDrawableHelper(listener);
+        Typeface before = helper.getTextPaint().getTypeface();
+        helper.setTextAppearance(new TextAppearance(30f, ColorStateList.valueOf(Color.BLUE), "font/missing.ttf"), context);
+        assertSame(before, helper.getTextPaint().getTypeface());
+        assertEquals(30f, helper.getTextPaint().getTextSize(), 0f);
         // Each of the measure and draw updates reports the failure, then the appearance change.
-        assertEquals(List.of("d", "d", "d", "state"), heard);
+        assertEquals(List.of("size", "size", "size", "state"), heard);
 
-        helper.a("Hi");
+        helper.getTextWidth("Hi");
         heard.clear();
-        helper.a(context);
-        assertEquals(List.of("d"), heard);
-        assertEquals(helper.a().measureText("Hello"), helper.a("Hello"), 0f);
+        helper.updateTextPaintDrawState(context);
+        assertEquals(List.of("size"), heard);
+        assertEquals(helper.getTextPaint().measureText("Hello"), helper.getTextWidth("Hello"), 0f);
     }
 }
