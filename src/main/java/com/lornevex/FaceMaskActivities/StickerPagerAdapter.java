@@ -38,16 +38,16 @@ public class StickerPagerAdapter extends FragmentPagerAdapter {
                 return new SnapStickerFragment();
             case 3:
                 StickerTabActivity.currentTab = 3;
-                return new StickerMenuFragment();
+                return new GlassesStickerFragment();
             case 4:
                 StickerTabActivity.currentTab = 4;
-                return new StickerGridFragment();
+                return new FlowerCrownStickerFragment();
             case 5:
                 StickerTabActivity.currentTab = 5;
-                return new FaceMaskStickerFragment();
+                return new AccessaryStickerFragment();
             case 6:
                 StickerTabActivity.currentTab = 6;
-                return new FaceMaskStickerPickerFragment();
+                return new LightStickerFragment();
             // Unreachable while getCount is 7; falls back to the first tab.
             default:
                 StickerTabActivity.currentTab = 0;

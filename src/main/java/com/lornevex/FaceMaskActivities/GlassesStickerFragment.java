@@ -8,7 +8,7 @@ import com.lornevex.facemaskphotoeditor.R;
 /**
  * The sticker picker opened on the glasses folder: its tab shows that category first.
  */
-public class StickerMenuFragment extends StickerFragment {
+public class GlassesStickerFragment extends StickerFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);

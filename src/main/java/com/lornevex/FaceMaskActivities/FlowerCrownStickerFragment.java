@@ -6,12 +6,12 @@ import android.view.View;
 import com.lornevex.facemaskphotoeditor.R;
 
 /**
- * The sticker picker opened on the accessary folder: its tab shows that category first.
+ * The sticker picker opened on the flower crown folder: its tab shows that category first.
  */
-public class FaceMaskStickerFragment extends StickerFragment {
+public class FlowerCrownStickerFragment extends StickerFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        onClick(view.findViewById(R.id.accessary));
+        onClick(view.findViewById(R.id.flwr_crwn));
     }
 }

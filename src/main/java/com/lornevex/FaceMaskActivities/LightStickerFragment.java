@@ -8,7 +8,7 @@ import com.lornevex.facemaskphotoeditor.R;
 /**
  * The sticker picker opened on the light folder: its tab shows that category first.
  */
-public class FaceMaskStickerPickerFragment extends StickerFragment {
+public class LightStickerFragment extends StickerFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
