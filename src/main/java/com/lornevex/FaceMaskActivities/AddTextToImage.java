@@ -48,7 +48,7 @@ public class AddTextToImage extends Activity {
      * createBitmap throws on a zero width or height, so callers must pass non-empty text.
      */
     public Bitmap createTextBitmap(String text, float textSize, int color, Typeface typeface) {
-        Paint localPaint = new Paint(1);
+        Paint localPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         localPaint.setTextSize(textSize);
         localPaint.setColor(color);
         localPaint.setTypeface(typeface);
@@ -87,8 +87,8 @@ public class AddTextToImage extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.addtexttoimage);
-        getWindow().addFlags(128);
-        getWindow().setFlags(1024, 1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         backButton = (ImageView) findViewById(R.id.bck);
         okButton = (ImageView) findViewById(R.id.btn_okk);
         previewText = (TextView) findViewById(R.id.temp);

@@ -353,10 +353,10 @@ public class EditImageActivity extends Activity {
                     previewImage.setImageBitmap(sourceBitmap);
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                             sourceBitmap.getWidth(), sourceBitmap.getHeight());
-                    // Rule 13 is RelativeLayout.CENTER_IN_PARENT. The canvas is shrunk to exactly
+                    // The canvas is centred and shrunk to exactly
                     // the fitted bitmap size, so the overlays and the captured image share the
                     // image bounds.
-                    layoutParams.addRule(13);
+                    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                     canvasLayout.setLayoutParams(layoutParams);
                     FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(
                             sourceBitmap.getWidth(), sourceBitmap.getHeight());
@@ -404,7 +404,7 @@ public class EditImageActivity extends Activity {
                         // the snapshot has the image's dimensions.
                         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                                 sourceBitmap.getWidth(), sourceBitmap.getHeight());
-                        layoutParams.addRule(13);
+                        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                         canvasLayout.setLayoutParams(layoutParams);
                         FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(
                                 sourceBitmap.getWidth(), sourceBitmap.getHeight());
@@ -618,10 +618,10 @@ public class EditImageActivity extends Activity {
             }
         });
 
-        // -1 is MATCH_PARENT, so each sticker covers the whole canvas and handles its own hit
-        // testing.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        layoutParams.addRule(13);
+        // Each sticker covers the whole canvas and handles its own hit testing.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         canvasLayout.addView(stickerView, layoutParams);
         overlayViews.add(stickerView);
         setSelectedOverlay(stickerView);
@@ -666,7 +666,7 @@ public class EditImageActivity extends Activity {
     public Bitmap captureLayout(FrameLayout targetLayout) {
         RelativeLayout.LayoutParams canvasLayoutParams = new RelativeLayout.LayoutParams(
                 sourceBitmap.getWidth(), sourceBitmap.getHeight());
-        canvasLayoutParams.addRule(13);
+        canvasLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         canvasLayout.setLayoutParams(canvasLayoutParams);
 
         FrameLayout.LayoutParams imageLayoutParams = new FrameLayout.LayoutParams(
@@ -839,8 +839,8 @@ public class EditImageActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK, so a cancelled result from a child screen does nothing.
-        if (resultCode == -1) {
+        // A cancelled result from a child screen does nothing.
+        if (resultCode == RESULT_OK) {
             if (requestCode == 21 || requestCode == 222) {
                 addOverlay();
             } else if (requestCode == 111) {
@@ -854,7 +854,7 @@ public class EditImageActivity extends Activity {
                         previewImage.setImageBitmap(sourceBitmap);
                         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                                 sourceBitmap.getWidth(), sourceBitmap.getHeight());
-                        layoutParams.addRule(13);
+                        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                         canvasLayout.setLayoutParams(layoutParams);
                         FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(
                                 sourceBitmap.getWidth(), sourceBitmap.getHeight());

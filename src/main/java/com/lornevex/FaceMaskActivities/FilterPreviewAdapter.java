@@ -44,7 +44,7 @@ public class FilterPreviewAdapter extends RecyclerView.Adapter {
 
     public void bindItem(FilterViewHolder holder, int position) {
         // Only the selected filter shows its selection mark
-        holder.selectionMark.setVisibility(this.selectedPosition == position ? 0 : 8);
+        holder.selectionMark.setVisibility(this.selectedPosition == position ? View.VISIBLE : View.GONE);
         // Item count comes from previews, so labels may be shorter without failing here.
         holder.previewImage.setImageBitmap(this.previews[position]);
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -1,6 +1,7 @@
 package com.lornevex.FaceMaskActivities;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
@@ -32,7 +33,7 @@ public class SavedImageGridAdapter extends BaseAdapter {
         this.fileUrl = fileUrl;
         this.activity = activity;
         this.fileNames = fileNames;
-        inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lornevex.FaceMaskActivities;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -76,8 +77,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener {
                     // EditImageActivity reads the sticker from this static field; the result
                     // Intent carries no data.
                     EditImageActivity.assetBitmap = selectedBitmap;
-                    // -1 is Activity.RESULT_OK.
-                    getActivity().setResult(-1);
+                    getActivity().setResult(Activity.RESULT_OK);
                     getActivity().finish();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -132,7 +132,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener {
                             selectedBitmap = BitmapFactory.decodeStream(inputStream);
                             inputStream.close();
                             EditImageActivity.assetBitmap = selectedBitmap;
-                            getActivity().setResult(-1);
+                            getActivity().setResult(Activity.RESULT_OK);
                             getActivity().finish();
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -153,7 +153,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener {
                             selectedBitmap = BitmapFactory.decodeStream(inputStream);
                             inputStream.close();
                             EditImageActivity.assetBitmap = selectedBitmap;
-                            getActivity().setResult(-1);
+                            getActivity().setResult(Activity.RESULT_OK);
                             getActivity().finish();
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -174,7 +174,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener {
                             selectedBitmap = BitmapFactory.decodeStream(inputStream);
                             inputStream.close();
                             EditImageActivity.assetBitmap = selectedBitmap;
-                            getActivity().setResult(-1);
+                            getActivity().setResult(Activity.RESULT_OK);
                             getActivity().finish();
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -195,7 +195,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener {
                             selectedBitmap = BitmapFactory.decodeStream(inputStream);
                             inputStream.close();
                             EditImageActivity.assetBitmap = selectedBitmap;
-                            getActivity().setResult(-1);
+                            getActivity().setResult(Activity.RESULT_OK);
                             getActivity().finish();
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -216,7 +216,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener {
                             selectedBitmap = BitmapFactory.decodeStream(inputStream);
                             inputStream.close();
                             EditImageActivity.assetBitmap = selectedBitmap;
-                            getActivity().setResult(-1);
+                            getActivity().setResult(Activity.RESULT_OK);
                             getActivity().finish();
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -238,7 +238,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener {
                             selectedBitmap = BitmapFactory.decodeStream(inputStream);
                             inputStream.close();
                             EditImageActivity.assetBitmap = selectedBitmap;
-                            getActivity().setResult(-1);
+                            getActivity().setResult(Activity.RESULT_OK);
                             getActivity().finish();
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -261,7 +261,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener {
                             selectedBitmap = BitmapFactory.decodeStream(inputStream);
                             inputStream.close();
                             EditImageActivity.assetBitmap = selectedBitmap;
-                            getActivity().setResult(-1);
+                            getActivity().setResult(Activity.RESULT_OK);
                             getActivity().finish();
                         } catch (IOException e) {
                             e.printStackTrace();
