@@ -23,7 +23,7 @@ public class FontStyleAdapter extends RecyclerView.Adapter {
 
         public FontViewHolder(View itemView) {
             super(itemView);
-            fontSample = (TextView) itemView.findViewById(R.id.txtfont);
+            fontSample = itemView.findViewById(R.id.txtfont);
         }
     }
 

@@ -43,22 +43,22 @@ public class StickerFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.stickermain_activity, container, false);
-        backButton = (ImageView) rootView.findViewById(R.id.Back);
+        backButton = rootView.findViewById(R.id.Back);
         backButton.setOnClickListener(this);
-        stickerGrid = (GridView) rootView.findViewById(R.id.cd_gridview_sticker);
-        catFaceButton = (ImageView) rootView.findViewById(R.id.cat_face);
+        stickerGrid = rootView.findViewById(R.id.cd_gridview_sticker);
+        catFaceButton = rootView.findViewById(R.id.cat_face);
         catFaceButton.setOnClickListener(this);
-        dogFaceButton = (ImageView) rootView.findViewById(R.id.dog_face);
+        dogFaceButton = rootView.findViewById(R.id.dog_face);
         dogFaceButton.setOnClickListener(this);
-        snapButton = (ImageView) rootView.findViewById(R.id.snap1);
+        snapButton = rootView.findViewById(R.id.snap1);
         snapButton.setOnClickListener(this);
-        glassesButton = (ImageView) rootView.findViewById(R.id.glasses);
+        glassesButton = rootView.findViewById(R.id.glasses);
         glassesButton.setOnClickListener(this);
-        flowerCrownButton = (ImageView) rootView.findViewById(R.id.flwr_crwn);
+        flowerCrownButton = rootView.findViewById(R.id.flwr_crwn);
         flowerCrownButton.setOnClickListener(this);
-        accessaryButton = (ImageView) rootView.findViewById(R.id.accessary);
+        accessaryButton = rootView.findViewById(R.id.accessary);
         accessaryButton.setOnClickListener(this);
-        lightButton = (ImageView) rootView.findViewById(R.id.light1);
+        lightButton = rootView.findViewById(R.id.light1);
         lightButton.setOnClickListener(this);
         // The cat face category is shown first.
         loadAssetList("cat_face");
