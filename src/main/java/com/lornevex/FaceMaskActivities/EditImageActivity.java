@@ -680,8 +680,7 @@ public class EditImageActivity extends Activity {
         targetLayout.setDrawingCacheEnabled(true);
         targetLayout.buildDrawingCache();
         targetLayout.getDrawingCache();
-        Bitmap result = Bitmap.createBitmap(targetLayout.getDrawingCache(true));
-        return result;
+        return Bitmap.createBitmap(targetLayout.getDrawingCache(true));
     }
 
     // Load asset image for overlay
@@ -708,8 +707,6 @@ public class EditImageActivity extends Activity {
             GPUImage gpuImage = new GPUImage(this);
             gpuImage.setFilter(new jp.co.cyberagent.android.gpuimage.r());
             Bitmap bitmap = gpuImage.getBitmapWithFilterApplied(sourceBitmap);
-            GPUImage gpuImage2 = new GPUImage(this);
-            gpuImage2.setFilter(new jp.co.cyberagent.android.gpuimage.r());
             previewImage.setImageBitmap(bitmap);
         }
 
@@ -717,8 +714,6 @@ public class EditImageActivity extends Activity {
             GPUImage gpuImage = new GPUImage(this);
             gpuImage.setFilter(new jp.co.cyberagent.android.gpuimage.q());
             Bitmap bitmap = gpuImage.getBitmapWithFilterApplied(sourceBitmap);
-            GPUImage gpuImage2 = new GPUImage(this);
-            gpuImage2.setFilter(new jp.co.cyberagent.android.gpuimage.q());
             previewImage.setImageBitmap(bitmap);
         }
 
@@ -726,8 +721,6 @@ public class EditImageActivity extends Activity {
             GPUImage gpuImage = new GPUImage(this);
             gpuImage.setFilter(new jp.co.cyberagent.android.gpuimage.i());
             Bitmap bitmap = gpuImage.getBitmapWithFilterApplied(sourceBitmap);
-            GPUImage gpuImage2 = new GPUImage(this);
-            gpuImage2.setFilter(new jp.co.cyberagent.android.gpuimage.i());
             previewImage.setImageBitmap(bitmap);
         }
 
@@ -735,8 +728,6 @@ public class EditImageActivity extends Activity {
             GPUImage gpuImage = new GPUImage(this);
             gpuImage.setFilter(new jp.co.cyberagent.android.gpuimage.g());
             Bitmap bitmap = gpuImage.getBitmapWithFilterApplied(sourceBitmap);
-            GPUImage gpuImage2 = new GPUImage(this);
-            gpuImage2.setFilter(new jp.co.cyberagent.android.gpuimage.g());
             previewImage.setImageBitmap(bitmap);
         }
 
@@ -754,8 +745,6 @@ public class EditImageActivity extends Activity {
             GPUImage gpuImage = new GPUImage(this);
             gpuImage.setFilter(new jp.co.cyberagent.android.gpuimage.e());
             Bitmap bitmap = gpuImage.getBitmapWithFilterApplied(sourceBitmap);
-            GPUImage gpuImage2 = new GPUImage(this);
-            gpuImage2.setFilter(new jp.co.cyberagent.android.gpuimage.e());
             previewImage.setImageBitmap(bitmap);
         }
 
@@ -763,8 +752,6 @@ public class EditImageActivity extends Activity {
             GPUImage gpuImage = new GPUImage(this);
             gpuImage.setFilter(new jp.co.cyberagent.android.gpuimage.p());
             Bitmap bitmap = gpuImage.getBitmapWithFilterApplied(sourceBitmap);
-            GPUImage gpuImage2 = new GPUImage(this);
-            gpuImage2.setFilter(new jp.co.cyberagent.android.gpuimage.p());
             previewImage.setImageBitmap(bitmap);
         }
 
@@ -777,8 +764,6 @@ public class EditImageActivity extends Activity {
             GPUImage gpuImage = new GPUImage(this);
             gpuImage.setFilter(new jp.co.cyberagent.android.gpuimage.n());
             Bitmap bitmap = gpuImage.getBitmapWithFilterApplied(sourceBitmap);
-            GPUImage gpuImage2 = new GPUImage(this);
-            gpuImage2.setFilter(new jp.co.cyberagent.android.gpuimage.n());
             previewImage.setImageBitmap(bitmap);
         }
 
@@ -786,8 +771,6 @@ public class EditImageActivity extends Activity {
             GPUImage gpuImage = new GPUImage(this);
             gpuImage.setFilter(new jp.co.cyberagent.android.gpuimage.h());
             Bitmap bitmap = gpuImage.getBitmapWithFilterApplied(sourceBitmap);
-            GPUImage gpuImage2 = new GPUImage(this);
-            gpuImage2.setFilter(new jp.co.cyberagent.android.gpuimage.h());
             previewImage.setImageBitmap(bitmap);
         }
 
@@ -795,8 +778,6 @@ public class EditImageActivity extends Activity {
             GPUImage gpuImage = new GPUImage(this);
             gpuImage.setFilter(new jp.co.cyberagent.android.gpuimage.d());
             Bitmap bitmap = gpuImage.getBitmapWithFilterApplied(sourceBitmap);
-            GPUImage gpuImage2 = new GPUImage(this);
-            gpuImage2.setFilter(new jp.co.cyberagent.android.gpuimage.d());
             previewImage.setImageBitmap(bitmap);
         }
 

@@ -2,7 +2,6 @@ package com.lornevex.FaceMaskActivities;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,8 +51,6 @@ public class FilterPreviewAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 FilterPreviewAdapter.this.selectedPosition = position;
                 ((EditImageActivity) FilterPreviewAdapter.this.context).applyFilter(position);
-                Bundle bundle = new Bundle();
-                bundle.putString("position", String.valueOf(position));
                 // Full refresh so the previously selected item rebinds and hides its mark.
                 FilterPreviewAdapter.this.notifyDataSetChanged();
             }
