@@ -48,20 +48,20 @@ public class AddTextToImage extends Activity {
      * createBitmap throws on a zero width or height, so callers must pass non-empty text.
      */
     public Bitmap createTextBitmap(String text, float textSize, int color, Typeface typeface) {
-        Paint localPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        localPaint.setTextSize(textSize);
-        localPaint.setColor(color);
-        localPaint.setTypeface(typeface);
-        localPaint.setTextAlign(Paint.Align.LEFT);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(textSize);
+        paint.setColor(color);
+        paint.setTypeface(typeface);
+        paint.setTextAlign(Paint.Align.LEFT);
         // Ascent is negative, so negating it gives the distance from the top to the baseline. For
         // example, ascent -150 and descent 40 give height 190 and a bitmap 230 tall. The baseline
         // at 160 leaves 10 px above the glyphs and 30 px below.
-        float yCordinate = -localPaint.ascent();
-        int textWidth = (int) (localPaint.measureText(text) + 0.5F);
-        int textHeight = (int) (yCordinate + localPaint.descent() + 0.5F);
-        Bitmap localBitmap = Bitmap.createBitmap(textWidth, textHeight + 40, Bitmap.Config.ARGB_8888);
-        new Canvas(localBitmap).drawText(text, 0.0F, yCordinate + 10, localPaint);
-        return localBitmap;
+        float yCordinate = -paint.ascent();
+        int textWidth = (int) (paint.measureText(text) + 0.5F);
+        int textHeight = (int) (yCordinate + paint.descent() + 0.5F);
+        Bitmap bitmap = Bitmap.createBitmap(textWidth, textHeight + 40, Bitmap.Config.ARGB_8888);
+        new Canvas(bitmap).drawText(text, 0.0F, yCordinate + 10, paint);
+        return bitmap;
     }
 
     public void applyFont(int position) {
@@ -155,7 +155,7 @@ public class AddTextToImage extends Activity {
                     // The result goes to the caller through a static field set before RESULT_OK.
                     // The caller must read it after this activity finishes. The text is rendered
                     // at 200 px.
-                    com.lornevex.FaceMaskActivities.EditImageActivity.assetBitmap = createTextBitmap(textInput.getText().toString(), 200.0f, textColor, currentTypeface);
+                    EditImageActivity.assetBitmap = createTextBitmap(textInput.getText().toString(), 200.0f, textColor, currentTypeface);
                     if (textInput.length() > 0) {
                         textInput.getText().clear();
                     }

@@ -65,8 +65,8 @@ public class FaceMaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (holder instanceof FaceMaskViewHolder) {
             FaceMaskViewHolder faceMaskViewHolder = (FaceMaskViewHolder) holder;
             // Three square tiles across the screen width
-            int nw = ScreenHelper.getScreenWidth() / 3;
-            LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(nw - 20, nw - 20);
+            int tileSize = ScreenHelper.getScreenWidth() / 3;
+            LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(tileSize - 20, tileSize - 20);
             linearLayoutParams.setMargins(10, 10, 10, 0);
             faceMaskViewHolder.faceMaskImage.setLayoutParams(linearLayoutParams);
             try {

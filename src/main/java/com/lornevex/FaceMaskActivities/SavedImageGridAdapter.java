@@ -58,8 +58,8 @@ public class SavedImageGridAdapter extends BaseAdapter {
         }
         ImageView imageView = convertView.findViewById(R.id.img1);
         // Two square cells per screen width, e.g. 540 x 540 on a 1080 px screen.
-        int np = ScreenHelper.getScreenWidth() / 2;
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(np, np);
+        int cellSize = ScreenHelper.getScreenWidth() / 2;
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(cellSize, cellSize);
         imageView.setLayoutParams(params);
         // Decodes the full file on the UI thread every time a cell is shown; decodeFile returns
         // null for an unreadable path, leaving the cell empty.

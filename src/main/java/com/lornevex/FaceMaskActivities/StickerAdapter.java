@@ -51,13 +51,13 @@ public class StickerAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int itemPosition, View mConvertViews, ViewGroup parent) {
+    public View getView(final int itemPosition, View convertView, ViewGroup parent) {
         // A new holder per call; the convert view is reused but no holder is stored on it.
         StickerViewHolder holder = new StickerViewHolder();
-        if (mConvertViews == null) {
-            mConvertViews = LayoutInflater.from(this.context).inflate(R.layout.sticker_item, null);
+        if (convertView == null) {
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.sticker_item, null);
         }
-        holder.image = mConvertViews.findViewById(R.id.cvTextureItem);
+        holder.image = convertView.findViewById(R.id.cvTextureItem);
         // Cell size follows the static StickerTabActivity.itemSize, which must be set and above 20
         // before the grid is shown.
         LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(StickerTabActivity.itemSize - 20, StickerTabActivity.itemSize - 20);
@@ -71,6 +71,6 @@ public class StickerAdapter extends BaseAdapter {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return mConvertViews;
+        return convertView;
     }
 }

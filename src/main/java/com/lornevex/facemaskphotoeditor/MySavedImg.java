@@ -187,17 +187,17 @@ public class MySavedImg extends Activity {
                 Intent shareIntent;
                 if (Build.VERSION.SDK_INT > 21){
                     shareIntent = new Intent(Intent.ACTION_SEND);
-                    Uri videoURI = FileProvider.getUriForFile(MySavedImg.this, "com.lornevex.facemaskphotoeditor.provider", new File(MyCreation.imagePaths[currentPosition]));
+                    Uri imageUri = FileProvider.getUriForFile(MySavedImg.this, "com.lornevex.facemaskphotoeditor.provider", new File(MyCreation.imagePaths[currentPosition]));
                     shareIntent.setType("image/jpeg");
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, videoURI);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                     startActivity(Intent.createChooser(shareIntent,"Share video using"));
 
                 }
                 else {
                     shareIntent = new Intent(Intent.ACTION_SEND);
-                    Uri videoURI = Uri.fromFile(new File(MyCreation.imagePaths[currentPosition]));
+                    Uri imageUri = Uri.fromFile(new File(MyCreation.imagePaths[currentPosition]));
                     shareIntent.setType("image/jpeg");
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, videoURI);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                     startActivity(Intent.createChooser(shareIntent,"Share image using"));
 
                 }
@@ -231,9 +231,9 @@ public class MySavedImg extends Activity {
                 // is 980 px wide, on 720 px it is 620 px.
                 int w = ScreenHelper.getScreenWidth() -100;
 
-                FrameLayout.LayoutParams LLParams = new FrameLayout.LayoutParams(w, FrameLayout.LayoutParams.WRAP_CONTENT);
-                LLParams.gravity = Gravity.CENTER;
-                mainpop.setLayoutParams(LLParams);
+                FrameLayout.LayoutParams popupParams = new FrameLayout.LayoutParams(w, FrameLayout.LayoutParams.WRAP_CONTENT);
+                popupParams.gravity = Gravity.CENTER;
+                mainpop.setLayoutParams(popupParams);
 
 
                 yes.setOnClickListener(new View.OnClickListener() {

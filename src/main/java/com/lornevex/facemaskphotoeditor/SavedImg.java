@@ -90,17 +90,17 @@ public class SavedImg extends Activity {
                 Intent shareIntent;
                 if (Build.VERSION.SDK_INT > 21){
                     shareIntent = new Intent(Intent.ACTION_SEND);
-                    Uri videoURI = FileProvider.getUriForFile(SavedImg.this, "com.lornevex.facemaskphotoeditor.provider", EditImageActivity.outputFile);
+                    Uri imageUri = FileProvider.getUriForFile(SavedImg.this, "com.lornevex.facemaskphotoeditor.provider", EditImageActivity.outputFile);
                     shareIntent.setType("image/jpeg");
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, videoURI);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                     startActivity(Intent.createChooser(shareIntent,"Share video using"));
 
                 }
                 else {
                     shareIntent = new Intent(Intent.ACTION_SEND);
-                    Uri videoURI = Uri.fromFile(EditImageActivity.outputFile);
+                    Uri imageUri = Uri.fromFile(EditImageActivity.outputFile);
                     shareIntent.setType("image/jpeg");
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, videoURI);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                     startActivity(Intent.createChooser(shareIntent,"Share image using"));
 
                 }
@@ -136,9 +136,9 @@ public class SavedImg extends Activity {
                 // 980 px wide.
                 int w = ScreenHelper.getScreenWidth() -100;
 
-                FrameLayout.LayoutParams LLParams = new FrameLayout.LayoutParams(w, FrameLayout.LayoutParams.WRAP_CONTENT);
-                LLParams.gravity = Gravity.CENTER;
-                mainpop.setLayoutParams(LLParams);
+                FrameLayout.LayoutParams popupParams = new FrameLayout.LayoutParams(w, FrameLayout.LayoutParams.WRAP_CONTENT);
+                popupParams.gravity = Gravity.CENTER;
+                mainpop.setLayoutParams(popupParams);
 
 
                 yes.setOnClickListener(new View.OnClickListener() {
