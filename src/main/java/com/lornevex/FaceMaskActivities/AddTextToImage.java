@@ -89,21 +89,21 @@ public class AddTextToImage extends Activity {
         setContentView(R.layout.addtexttoimage);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        backButton = findViewById(R.id.bck);
-        okButton = findViewById(R.id.btn_okk);
-        previewText = findViewById(R.id.temp);
-        textInput = findViewById(R.id.edt);
-        headingText = findViewById(R.id.txtheading);
-        fontText = findViewById(R.id.txtfont);
-        colorText = findViewById(R.id.txtcolor);
+        backButton = (ImageView) findViewById(R.id.bck);
+        okButton = (ImageView) findViewById(R.id.btn_okk);
+        previewText = (TextView) findViewById(R.id.temp);
+        textInput = (EditText) findViewById(R.id.edt);
+        headingText = (TextView) findViewById(R.id.txtheading);
+        fontText = (TextView) findViewById(R.id.txtfont);
+        colorText = (TextView) findViewById(R.id.txtcolor);
         Typeface customTypeface = Typeface.createFromAsset(getAssets(), "MontserratAlternates-Regular.ttf");
         headingText.setTypeface(customTypeface);
         fontText.setTypeface(customTypeface);
         colorText.setTypeface(customTypeface);
         textInput.setTextColor(Color.BLACK);
-        styleList = findViewById(R.id.recycler_viewstyle);
-        colorList = findViewById(R.id.recycler_viewcolor);
-        exitLayout = findViewById(R.id.llexit);
+        styleList = (RecyclerView) findViewById(R.id.recycler_viewstyle);
+        colorList = (RecyclerView) findViewById(R.id.recycler_viewcolor);
+        exitLayout = (FrameLayout) findViewById(R.id.llexit);
         backButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {

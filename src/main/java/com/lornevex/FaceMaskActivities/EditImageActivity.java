@@ -298,24 +298,24 @@ public class EditImageActivity extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // Initialize UI components
-        stickerGrid = findViewById(R.id.cd_gridview_sticker);
-        bottomPanel = findViewById(R.id.pd1);
-        backButton = findViewById(R.id.bck_ed);
-        doneButton = findViewById(R.id.done_ed);
-        previewImage = findViewById(R.id.img);
-        maskButton = findViewById(R.id.btn_mask);
-        effectButton = findViewById(R.id.btn_effect);
-        canvasLayout = findViewById(R.id.fl);
-        stickerButton = findViewById(R.id.btn_sticker);
-        textButton = findViewById(R.id.btn_text);
-        headingText = findViewById(R.id.txtheading);
-        maskPanel = findViewById(R.id.rlmask);
+        stickerGrid = (RecyclerView) findViewById(R.id.cd_gridview_sticker);
+        bottomPanel = (LinearLayout) findViewById(R.id.pd1);
+        backButton = (ImageView) findViewById(R.id.bck_ed);
+        doneButton = (ImageView) findViewById(R.id.done_ed);
+        previewImage = (ImageView) findViewById(R.id.img);
+        maskButton = (ImageView) findViewById(R.id.btn_mask);
+        effectButton = (ImageView) findViewById(R.id.btn_effect);
+        canvasLayout = (FrameLayout) findViewById(R.id.fl);
+        stickerButton = (ImageView) findViewById(R.id.btn_sticker);
+        textButton = (ImageView) findViewById(R.id.btn_text);
+        headingText = (TextView) findViewById(R.id.txtheading);
+        maskPanel = (RelativeLayout) findViewById(R.id.rlmask);
 
         // Set custom font for heading
         Typeface customFont = Typeface.createFromAsset(getAssets(), "MontserratAlternates-Regular.ttf");
         headingText.setTypeface(customFont);
 
-        cropLayout = findViewById(R.id.llcrop);
+        cropLayout = (LinearLayout) findViewById(R.id.llcrop);
         // The button sizes are scaled from a 1080x1920 reference screen. On a 720x1280 display
         // each button is 720*192/1080 = 128 px wide and 1280*151/1920 = 100 px tall. One params
         // object is shared by all four buttons.
@@ -334,7 +334,7 @@ public class EditImageActivity extends Activity {
         // There are 14 slots, one per filter index 0..13. applyFilter and the preview adapter both
         // rely on this same numbering.
         filterBitmaps = new Bitmap[14];
-        filterList = findViewById(R.id.recycler_view_filter);
+        filterList = (RecyclerView) findViewById(R.id.recycler_view_filter);
         filterList.setHasFixedSize(true);
         filterLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         filterList.setLayoutManager(filterLayoutManager);

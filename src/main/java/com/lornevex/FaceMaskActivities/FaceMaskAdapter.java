@@ -35,7 +35,7 @@ public class FaceMaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public FaceMaskViewHolder(View itemView) {
             super(itemView);
-            faceMaskImage = itemView.findViewById(R.id.cvTextureItem);
+            faceMaskImage = (ImageView) itemView.findViewById(R.id.cvTextureItem);
         }
     }
 

@@ -30,8 +30,8 @@ public class FilterPreviewAdapter extends RecyclerView.Adapter {
 
         public FilterViewHolder(View itemView) {
             super(itemView);
-            previewImage = itemView.findViewById(R.id.imgwater);
-            selectionMark = itemView.findViewById(R.id.filter_select);
+            previewImage = (ImageView) itemView.findViewById(R.id.imgwater);
+            selectionMark = (ImageView) itemView.findViewById(R.id.filter_select);
         }
     }
 

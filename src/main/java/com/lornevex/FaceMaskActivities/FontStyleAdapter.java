@@ -23,7 +23,7 @@ public class FontStyleAdapter extends RecyclerView.Adapter {
 
         public FontViewHolder(View itemView) {
             super(itemView);
-            fontSample = itemView.findViewById(R.id.txtfont);
+            fontSample = (TextView) itemView.findViewById(R.id.txtfont);
         }
     }
 

@@ -54,9 +54,9 @@ public class SavedImageGridAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout.grid_image1, null);
+            convertView = inflater.inflate(R.layout.grid_image1, (ViewGroup) null);
         }
-        ImageView imageView = convertView.findViewById(R.id.img1);
+        ImageView imageView = (ImageView) convertView.findViewById(R.id.img1);
         // Two square cells per screen width, e.g. 540 x 540 on a 1080 px screen.
         int cellSize = ScreenHelper.getScreenWidth() / 2;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(cellSize, cellSize);

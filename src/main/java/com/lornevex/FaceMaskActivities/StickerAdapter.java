@@ -55,9 +55,9 @@ public class StickerAdapter extends BaseAdapter {
         // A new holder per call; the convert view is reused but no holder is stored on it.
         StickerViewHolder holder = new StickerViewHolder();
         if (convertView == null) {
-            convertView = LayoutInflater.from(this.context).inflate(R.layout.sticker_item, null);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.sticker_item, (ViewGroup) null);
         }
-        holder.image = convertView.findViewById(R.id.cvTextureItem);
+        holder.image = (ImageView) convertView.findViewById(R.id.cvTextureItem);
         // Cell size follows the static StickerTabActivity.itemSize, which must be set and above 20
         // before the grid is shown.
         LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(StickerTabActivity.itemSize - 20, StickerTabActivity.itemSize - 20);

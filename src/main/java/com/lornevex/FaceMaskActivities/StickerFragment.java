@@ -43,22 +43,22 @@ public class StickerFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.stickermain_activity, container, false);
-        backButton = rootView.findViewById(R.id.Back);
+        backButton = (ImageView) rootView.findViewById(R.id.Back);
         backButton.setOnClickListener(this);
-        stickerGrid = rootView.findViewById(R.id.cd_gridview_sticker);
-        catFaceButton = rootView.findViewById(R.id.cat_face);
+        stickerGrid = (GridView) rootView.findViewById(R.id.cd_gridview_sticker);
+        catFaceButton = (ImageView) rootView.findViewById(R.id.cat_face);
         catFaceButton.setOnClickListener(this);
-        dogFaceButton = rootView.findViewById(R.id.dog_face);
+        dogFaceButton = (ImageView) rootView.findViewById(R.id.dog_face);
         dogFaceButton.setOnClickListener(this);
-        snapButton = rootView.findViewById(R.id.snap1);
+        snapButton = (ImageView) rootView.findViewById(R.id.snap1);
         snapButton.setOnClickListener(this);
-        glassesButton = rootView.findViewById(R.id.glasses);
+        glassesButton = (ImageView) rootView.findViewById(R.id.glasses);
         glassesButton.setOnClickListener(this);
-        flowerCrownButton = rootView.findViewById(R.id.flwr_crwn);
+        flowerCrownButton = (ImageView) rootView.findViewById(R.id.flwr_crwn);
         flowerCrownButton.setOnClickListener(this);
-        accessaryButton = rootView.findViewById(R.id.accessary);
+        accessaryButton = (ImageView) rootView.findViewById(R.id.accessary);
         accessaryButton.setOnClickListener(this);
-        lightButton = rootView.findViewById(R.id.light1);
+        lightButton = (ImageView) rootView.findViewById(R.id.light1);
         lightButton.setOnClickListener(this);
         // The cat face category is shown first.
         loadAssetList("cat_face");

@@ -32,7 +32,7 @@ public class StickerTabActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sticker_tab);
         itemSize = ScreenHelper.getScreenWidth() / GRID_COLUMNS;
-        viewPager = findViewById(R.id.viewpager);
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
         viewPager.setAdapter(new StickerPagerAdapter(getSupportFragmentManager(), this));
     }
 }

@@ -31,7 +31,7 @@ public class MyCreation extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mycreation);
-        gridView = findViewById(R.id.grid_creation);
+        gridView = (GridView) findViewById(R.id.grid_creation);
 
         // The same folder EditImageActivity.saveBitmap writes to; a missing folder gives no files.
         File folder = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name));

@@ -74,7 +74,7 @@ public class MySavedImg extends Activity {
         setContentView(R.layout.mysavedimag);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        backButton = findViewById(R.id.btnback);
+        backButton = (ImageButton) findViewById(R.id.btnback);
         viewPager = findViewById(R.id.pager);
         shareButton = findViewById(R.id.imgShare);
         deleteButton = findViewById(R.id.imgDelete);
@@ -213,10 +213,10 @@ public class MySavedImg extends Activity {
                 d.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 d.setContentView(R.layout.deletedialog);
                 d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                ImageView no = d.findViewById(R.id.btnno);
-                ImageView yes = d.findViewById(R.id.btnyes);
+                ImageView no = (ImageView) d.findViewById(R.id.btnno);
+                ImageView yes = (ImageView) d.findViewById(R.id.btnyes);
 
-                LinearLayout mainpop = d.findViewById(R.id.mainpop);
+                LinearLayout mainpop = (LinearLayout) d.findViewById(R.id.mainpop);
 
 
                 LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(

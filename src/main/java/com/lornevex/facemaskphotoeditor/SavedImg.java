@@ -55,10 +55,10 @@ public class SavedImg extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.save_img);
-        finalImage = findViewById(R.id.img_final);
-        shareButton = findViewById(R.id.btn_share);
-        deleteButton = findViewById(R.id.btn_delete);
-        backButton = findViewById(R.id.btn_back2);
+        finalImage = (ImageView)findViewById(R.id.img_final);
+        shareButton = (ImageView)findViewById(R.id.btn_share);
+        deleteButton = (ImageView)findViewById(R.id.btn_delete);
+        backButton = (ImageView)findViewById(R.id.btn_back2);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // The banner is built in code and added to banner_container, so the layout only has to
         // supply that container.
@@ -118,10 +118,10 @@ public class SavedImg extends Activity {
                 d.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 d.setContentView(R.layout.deletedialog);
                 d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                ImageView no = d.findViewById(R.id.btnno);
-                ImageView yes = d.findViewById(R.id.btnyes);
+                ImageView no = (ImageView) d.findViewById(R.id.btnno);
+                ImageView yes = (ImageView) d.findViewById(R.id.btnyes);
 
-                LinearLayout mainpop = d.findViewById(R.id.mainpop);
+                LinearLayout mainpop = (LinearLayout) d.findViewById(R.id.mainpop);
 
 
                 LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(
